@@ -74,10 +74,10 @@ public class PDFView extends View {
     }
 
     /**
-     * Moves the document by the given amounts; the shown part moves the other way.
+     * Moves the shown part of the page by the given amounts.
      */
     public void moveRelativeTo(float dx, float dy) {
-        scrollBy((int) -dx, (int) -dy);
+        scrollBy((int) dx, (int) dy);
     }
 
     public void loadPages() {
@@ -93,7 +93,6 @@ public class PDFView extends View {
             }
             document = null;
         }
-        zoom = MIN_ZOOM;
     }
 
     public class Configurator {

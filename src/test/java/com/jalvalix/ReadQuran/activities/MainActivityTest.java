@@ -141,7 +141,7 @@ public class MainActivityTest {
         click(R.id.ibtn_zoom_out);
         assertEquals(pdfView.getMaxZoom() - 0.15f, pdfView.getZoom(), 1e-4f);
         click(R.id.ibtn_left_scroll);
-        assertEquals(50, pdfView.getScrollX());
+        assertEquals(-50, pdfView.getScrollX());
         click(R.id.ibtn_right_scroll);
         assertEquals(0, pdfView.getScrollX());
         for (int press = 0; press < 20; press++) {
