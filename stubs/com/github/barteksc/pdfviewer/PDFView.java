@@ -146,12 +146,11 @@ public class PDFView extends View {
             final int pageCount = document.getNumberOfPages();
             currentPage = Math.max(0, Math.min(defaultPage, pageCount - 1));
             final PDRectangle pageSize = document.getPage(currentPage).getMediaBox();
-            final OnRenderListener listener = onRenderListener;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.onInitiallyRendered(pageCount, pageSize.getWidth(), pageSize.getHeight());
+                    if (onRenderListener != null) {
+                        onRenderListener.onInitiallyRendered(pageCount, pageSize.getWidth(), pageSize.getHeight());
                     }
                 }
             });
