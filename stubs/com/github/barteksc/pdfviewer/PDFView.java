@@ -60,8 +60,14 @@ public class PDFView extends View {
         invalidate();
     }
 
+    /**
+     * Zooms so that the given point of the view stays where it is on screen.
+     */
     public void zoomCenteredTo(float zoom, PointF pivot) {
+        float dzoom = zoom / this.zoom;
         zoomTo(zoom);
+        scrollTo(Math.round((getScrollX() + pivot.x) * dzoom - pivot.x),
+                Math.round((getScrollY() + pivot.y) * dzoom - pivot.y));
     }
 
     /**

@@ -288,11 +288,11 @@ public class MainActivity extends AppCompatActivity implements ButtonClickCallba
                 setVisibility(View.GONE, View.VISIBLE);
                 toolbar.setVisibility(View.GONE);
                 // About Us replaces the reader: the PDF view is hidden, the fragment container is
-                // shown, and the toolbar is hidden. Each repeat adds another fragment instance to
-                // the container.
+                // shown, and the toolbar is hidden. Each repeat replaces the fragment in the
+                // container.
                 AboutUsFragment aboutUsFragment = new AboutUsFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fragment_contact_us, aboutUsFragment)
+                        .replace(R.id.fragment_contact_us, aboutUsFragment)
                         .commit();
                 break;
             default:
@@ -350,9 +350,14 @@ public class MainActivity extends AppCompatActivity implements ButtonClickCallba
         frameLayout = findViewById(R.id.fragment_contact_us);
         frameLayout.setVisibility(View.GONE);
         showQuran(PreferenceManager.getInt("CURRENT_PAGE"));
-        // This is computed before layout, so the edges are probably still 0. Both coordinates use
-        // left and right, so the point lies on the diagonal, not at the view's true centre.
-        midPoint = new PointF((pdfView.getLeft() + pdfView.getRight()) / 2.0f, (pdfView.getLeft() + pdfView.getRight()) / 2.0f);
+        // The edges are still 0 before layout, so the view's centre is set again on each layout.
+        midPoint = new PointF((pdfView.getLeft() + pdfView.getRight()) / 2.0f, (pdfView.getTop() + pdfView.getBottom()) / 2.0f);
+        pdfView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                midPoint.set((left + right) / 2.0f, (top + bottom) / 2.0f);
+            }
+        });
     }
 
     private void showQuran(int pageNumber) {

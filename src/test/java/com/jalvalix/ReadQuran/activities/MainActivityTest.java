@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -130,6 +131,14 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /**
+     * The point of the page, at zoom 1, that lies under the view's centre.
+     */
+    private PointF pageAtCentre() {
+        return new PointF((pdfView.getScrollX() + pdfView.getWidth() / 2f) / pdfView.getZoom(),
+                (pdfView.getScrollY() + pdfView.getHeight() / 2f) / pdfView.getZoom());
+    }
+
     @Test
     public void toolbarZoomsScrollsAndTogglesTheDrawer() {
         click(R.id.ibtn_left_scroll);
@@ -138,12 +147,16 @@ public class MainActivityTest {
             click(R.id.ibtn_zoom_in);
         }
         assertEquals(pdfView.getMaxZoom(), pdfView.getZoom(), 0f);
+        PointF centre = pageAtCentre();
         click(R.id.ibtn_zoom_out);
         assertEquals(pdfView.getMaxZoom() - 0.15f, pdfView.getZoom(), 1e-4f);
+        assertEquals(centre.x, pageAtCentre().x, 0.5f);
+        assertEquals(centre.y, pageAtCentre().y, 0.5f);
+        int scrollX = pdfView.getScrollX();
         click(R.id.ibtn_left_scroll);
-        assertEquals(-50, pdfView.getScrollX());
+        assertEquals(scrollX - 50, pdfView.getScrollX());
         click(R.id.ibtn_right_scroll);
-        assertEquals(0, pdfView.getScrollX());
+        assertEquals(scrollX, pdfView.getScrollX());
         for (int press = 0; press < 20; press++) {
             click(R.id.ibtn_zoom_out);
         }
@@ -288,6 +301,8 @@ public class MainActivityTest {
     @Test
     public void contactUsShowsAboutUsInPlaceOfTheReader() {
         tapRow(122);
+        tapRow(122);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals(View.GONE, pdfView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_contact_us).getVisibility());
