@@ -7,5 +7,5 @@ public interface LoadMenuItemCallback {
      * Both lists are passed together; the parameter names suggest matching positions, but nothing
      * here checks their sizes.
      */
-    void getMenuItem(ArrayList<String> suraNames0, ArrayList<Integer> suraNumbers0);
+    void getMenuItem(ArrayList<String> menuTitles, ArrayList<Integer> menuPageNumbers);
 }
