@@ -2,7 +2,7 @@ package com.jalvalix.ReadQuran.interfaces;
 
 public interface ScreenOrientationCallback {
     /**
-     * The orientation arrives as an int together with the switch state.
+     * The menu row's position arrives as an int together with the switch state.
      */
-    void handleSwitchOnOff(boolean switchOn, int screenOrientation);
+    void handleSwitchOnOff(boolean switchOn, int position);
 }
