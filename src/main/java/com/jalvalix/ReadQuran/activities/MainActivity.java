@@ -415,14 +415,14 @@ public class MainActivity extends AppCompatActivity implements ButtonClickCallba
     }
 
     @Override
-    public void onOkayButtonClick(int clickedFrom) {
-        Log.d(TAG, "onOkayButtonClick " + clickedFrom);
+    public void onOkayButtonClick(int pageNo) {
+        Log.d(TAG, "onOkayButtonClick " + pageNo);
         progressBar.setVisibility(View.VISIBLE);
         // The chosen number is shifted by 42 before it is used as a page index and before it is
         // recorded in the read history, so 0 opens page 42. createBookmark subtracts the same 42,
         // so both places must keep the same offset.
-        showQuran(clickedFrom + 42);
-        readHistory.add(clickedFrom + 42);
+        showQuran(pageNo + 42);
+        readHistory.add(pageNo + 42);
     }
 
     @Override
