@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements ButtonClickCallba
     private ActionBarDrawerToggle toggle;
     private View toolbar;
     private ArrayList<String> menuTitles = new ArrayList<>();
-    private ArrayList<Integer> menuPageNUmbers = new ArrayList<>();
+    private ArrayList<Integer> menuPageNumbers = new ArrayList<>();
     private ArrayList<Integer> readHistory = new ArrayList<>();
     private ImageButton ibtnLeftScroll, ibtnRightScroll, ibtnFitScreen, ibtnMenu, ibtnZoomOut, ibtnZoomIn;
     private PointF midPoint;
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements ButtonClickCallba
                 Log.d(TAG, " title " + menuTitle.size());
                 menuTitles.clear();
                 menuTitles.addAll(menuTitle);
-                menuPageNUmbers.clear();
-                menuPageNUmbers.addAll(menuPageNumber);
+                menuPageNumbers.clear();
+                menuPageNumbers.addAll(menuPageNumber);
                 final NavigationMenuAdapter adapter = new NavigationMenuAdapter(menuTitles, MainActivity.this, new ScreenOrientationCallback() {
                     @Override
                     public void handleSwitchOnOff(boolean isChecked, int position) {
@@ -223,11 +223,11 @@ public class MainActivity extends AppCompatActivity implements ButtonClickCallba
         ).generateMenuItems();
     }
 
-    private void handleMenuItemClick(final String tileName) {
+    private void handleMenuItemClick(final String titleName) {
         // Menu entries are matched by title, so with duplicate titles indexOf always returns the
         // first entry's page number. Page numbers 0 to 8 are action codes, not pages, and only
         // larger values reach the default branch and open a page.
-        int pageNumber = menuPageNUmbers.get(menuTitles.indexOf(tileName));
+        int pageNumber = menuPageNumbers.get(menuTitles.indexOf(titleName));
         switch (pageNumber) {
             case 0:
                 setVisibility(View.VISIBLE, View.GONE);
