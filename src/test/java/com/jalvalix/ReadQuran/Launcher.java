@@ -29,7 +29,7 @@ import java.io.IOException;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, run by mvn -q test-compile exec:java (not by mvn test): Robolectric hosts the app,
+ * Starts the app, run by mvn -q test-compile exec:java (not by mvn test): Robolectric hosts the app,
  * MainActivity is started from the manifest's launcher intent, and what the screen shows is printed
  * and drawn to target/launch.png.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test a job, each started from MainActivity as a user would start it.
+ * The app's features, each test started from MainActivity as a user would start it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
